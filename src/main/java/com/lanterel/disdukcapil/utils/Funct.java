@@ -239,10 +239,12 @@ public class Funct {
             for(int i=0; i<list.size(); i++){
                 FormModel sList = list.get(i);
                 if(sub.id_sub.equalsIgnoreCase(sList.id)){
-                    // The first matching choice shows the dependent and ends the scan. An empty
+                    // A parent answer that matches any choice shows the dependent. An empty
                     // pilihan_id leaves hide as it was.
+                    boolean dipilih = false;
+                    for (String sSub : sub.pilihan_id) dipilih |= list.get(position).isi.equalsIgnoreCase(sSub);
                     for (String sSub : sub.pilihan_id) {
-                        if (!list.get(position).isi.equalsIgnoreCase(sSub)) {
+                        if (!dipilih) {
                             // sembunyikan kecuali ada induk lain yang memilih item ini
                             if(showItemCekParent(list,position,sList.id)) {
                                 list.get(i).hide = "1";

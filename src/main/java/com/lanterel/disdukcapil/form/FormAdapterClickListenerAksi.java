@@ -1,0 +1,8 @@
+package com.lanterel.disdukcapil.form;
+
+/**
+ * The simpan row's callback: send the whole form.
+ */
+public interface FormAdapterClickListenerAksi {
+    void simpan();
+}
