@@ -145,14 +145,12 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			super(itemView);
 			nama = itemView.findViewById(R.id.nama);
 			deskripsi = itemView.findViewById(R.id.deskripsi);
-			if (deskripsi != null) {
-				deskripsi.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						funct.notifikasiLongText(model.get(position).deskripsi);
-					}
-				});
-			}
+			deskripsi.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					funct.notifikasiLongText(model.get(position).deskripsi);
+				}
+			});
 		}
 
 		public void bindView(int position) {
