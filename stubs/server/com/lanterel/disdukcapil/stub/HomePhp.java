@@ -321,16 +321,16 @@ public class HomePhp {
                 milik.add(0, p);
             }
         }
+        JsonObject halaman = menu(menu_id);
         int count = Integer.parseInt(teks(request, "count"));
         JsonArray kirim = new JsonArray();
         for (int i = count; i < Math.min(milik.size(), count + HALAMAN_KIRIM); i++) {
             JsonObject row = new JsonObject();
             row.addProperty("id", milik.get(i).id);
-            row.addProperty("nama", teks(menu(menu_id), "nama") + " no. " + milik.get(i).id);
+            row.addProperty("nama", teks(halaman, "nama") + " no. " + milik.get(i).id);
             row.addProperty("tanggal", milik.get(i).tanggal);
             kirim.add(row);
         }
-        JsonObject halaman = menu(menu_id);
         halaman.addProperty("deskripsi", "Permohonan " + teks(halaman, "nama") + " yang sudah dikirim.");
         reply.addProperty("halaman", halaman.toString());
         reply.add("kirim", kirim);
