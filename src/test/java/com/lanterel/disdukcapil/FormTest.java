@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -31,7 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The form of data.json, opened as Daftar opens it. Positions are those of its items: 0 NIK,
- * 1 name, 3 radio with dependant 4, 9 images, 10 to 14 the region spinners, 15 simpan.
+ * 1 name, 3 radio with dependant 4, 5 spinner with dependant 6, 9 images, 10 to 14 the region
+ * spinners, 15 simpan.
  */
 @Config(qualifiers = "w400dp-h4000dp")
 public class FormTest extends AppTest {
@@ -145,5 +149,25 @@ public class FormTest extends AppTest {
         kabupaten.setSelection(1);
         tunggu(() -> ((Spinner) baris(12).findViewById(R.id.isi)).getCount() == 3);
         assertEquals("Mojo", ((Spinner) baris(12).findViewById(R.id.isi)).getItemAtPosition(1).toString());
+    }
+
+    @Test
+    public void aLockedSpinnerTakesNoTapAndKeepsItsAnswer() {
+        server.data.getAsJsonArray("formulir").get(5).getAsJsonObject().addProperty("nonaktif", "1");
+        buka();
+        View block = baris(5).findViewById(R.id.isi_block);
+        long t = SystemClock.uptimeMillis();
+        block.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        block.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, block.getVisibility());
+
+        // A choice that reached the row would answer "Kepala Keluarga" and show row 6.
+        ((Spinner) baris(5).findViewById(R.id.isi)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, baris(6).getVisibility());
+        baris(15).findViewById(R.id.simpan).performClick();
+        konfirmasi("Data Berhasil Terkirim");
+        assertEquals("", server.permohonan.get(0).isi.get("6"));
     }
 }

@@ -37,7 +37,8 @@ public class HomePhp {
     /** Sent applications per page of the kirim list. */
     public static final int HALAMAN_KIRIM = 10;
 
-    private final JsonObject data;
+    /** data.json as loaded. A test may change it before the app asks. */
+    public final JsonObject data;
     private final HttpServer server;
     private final Path folderGambar;
     private final Gson gson = new Gson();

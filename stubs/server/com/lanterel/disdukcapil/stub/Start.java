@@ -2,7 +2,8 @@
  * Stand-in for the phone: starts the app as a user does, under Robolectric, against the stub
  * home.php on a loopback port (-Dport, any free one by default). It opens the manifest's launcher
  * activity, allows the permissions it asks for, and prints what each screen shows. With -Dkk and
- * -Dktp it also types them in, taps Masuk and follows the screens that open.
+ * -Dktp it also types them in, taps Masuk and follows the screens that open, and prints the
+ * dialogs that the last one shows.
  * Run: mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dkk=... -Dktp=...]
  */
 package com.lanterel.disdukcapil.stub;
@@ -63,6 +64,8 @@ public class Start {
                 for (int i = 0; i < 3; i++) {
                     Intent next = tunggu(activity);
                     if (next == null) {
+                        // No new screen: the last one may show a dialog, such as a refusal.
+                        dialog();
                         break;
                     }
                     activity = buka(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
@@ -89,12 +92,17 @@ public class Start {
             System.out.println("title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
         }
         cetak(activity.getWindow().getDecorView());
+        dialog();
+        return activity;
+    }
+
+    /** Prints the dialogs that show, but not progress. */
+    private static void dialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof SweetAlertDialog && dialog.isShowing() && ((SweetAlertDialog) dialog).getAlertType() != SweetAlertDialog.PROGRESS_TYPE) {
                 System.out.println("dialog: " + ((SweetAlertDialog) dialog).getTitleText() + ": " + ((SweetAlertDialog) dialog).getContentText());
             }
         }
-        return activity;
     }
 
     /**

@@ -316,6 +316,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			funct.spinnerSelected(isi, formModel.pilihan, formModel.isi);
 			isi.setEnabled(aktif);
 			funct.spinnerBlock(isi_block, isi);
+			isi_block.setEnabled(aktif);
 		}
 	}
 
