@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -34,8 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The form of data.json, opened as Daftar opens it. Positions are those of its items: 0 NIK,
- * 1 name, 3 radio with dependant 4, 5 spinner with dependant 6, 9 images, 10 to 14 the region
- * spinners, 15 simpan.
+ * 1 name, 3 radio with dependant 4, 5 spinner with dependant 6, the checkbox with dependants 7
+ * and 8, 9 images, 10 to 14 the region spinners, 15 simpan.
  */
 @Config(qualifiers = "w400dp-h4000dp")
 public class FormTest extends AppTest {
@@ -89,6 +90,31 @@ public class FormTest extends AppTest {
         shadowOf(form).receiveResult(status.intent, Activity.RESULT_OK, new Intent());
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    private void pilih(int position, int pilihan) {
+        baris(position).findViewById(R.id.isi_block).performClick();
+        ((Spinner) baris(position).findViewById(R.id.isi)).setSelection(pilihan);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anotherRevealingChoiceKeepsTheDependantsAnswers() {
+        buka();
+        pilih(5, 1);
+        ((CheckBox) baris(6).findViewById(R.id.isi)).setChecked(true);
+        tunggu(() -> baris(8).getVisibility() == View.VISIBLE);
+        ((EditText) baris(8).findViewById(R.id.isi)).setText("Ani");
+
+        // "Istri" is the second of the rule's choices, as "Kepala Keluarga" is the first.
+        pilih(5, 2);
+        assertTrue(((CheckBox) baris(6).findViewById(R.id.isi)).isChecked());
+        assertEquals(View.VISIBLE, baris(8).getVisibility());
+        baris(15).findViewById(R.id.simpan).performClick();
+        konfirmasi("Data Berhasil Terkirim");
+        assertEquals("2", server.permohonan.get(0).isi.get("6"));
+        assertEquals("1", server.permohonan.get(0).isi.get("7"));
+        assertEquals("Ani", server.permohonan.get(0).isi.get("9"));
     }
 
     @Test

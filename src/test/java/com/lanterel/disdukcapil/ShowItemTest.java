@@ -50,18 +50,6 @@ public class ShowItemTest {
     }
 
     @Test
-    public void anyMatchingChoiceShowsTheDependantAndKeepsItsAnswer() {
-        List<FormModel> list = Arrays.asList(
-                item("a", "", "2", sub("b", "1", "2")),
-                item("b", "1", "isi b"));
-
-        funct.showItem(list, 0, null);
-
-        assertEquals("", list.get(1).hide);
-        assertEquals("isi b", list.get(1).isi);
-    }
-
-    @Test
     public void anItemStaysShownWhileAnotherParentSelectsIt() {
         List<FormModel> list = Arrays.asList(
                 item("a", "", "2", sub("c", "1")),
