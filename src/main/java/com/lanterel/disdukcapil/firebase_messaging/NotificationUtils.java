@@ -14,6 +14,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.lanterel.disdukcapil.R;
+import com.lanterel.disdukcapil.utils.Config;
 
 public class NotificationUtils {
     private Context mContext;
@@ -71,8 +72,7 @@ public class NotificationUtils {
 			}
             // The id is fixed, so each new message replaces the one before it, and only the latest
             // is ever visible.
-            int id = 100;
-            notificationManager.notify(id, notification);
+            notificationManager.notify(Config.notification_id, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }

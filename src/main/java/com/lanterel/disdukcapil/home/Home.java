@@ -253,9 +253,9 @@ public class Home extends AppCompatActivity {
 			// Only one request is made per resume: the general set first (API 23+), then
 			// POST_NOTIFICATIONS (API 33+) on a later resume. cekPermisionAllow runs once both
 			// have been asked. Codes 1 and 2 must match onRequestPermissionsResult.
-			if (!session.getPerformPermision() && Build.VERSION.SDK_INT >= 23) {
+			if (!session.getPerformPermision() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				funct.setPermission(1);
-			} else if (!session.getPerformPermisionPostNotifications() && Build.VERSION.SDK_INT >= 33) {
+			} else if (!session.getPerformPermisionPostNotifications() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				funct.setPermissionPostNotifications(2);
 			} else {
 				funct.cekPermisionAllow();

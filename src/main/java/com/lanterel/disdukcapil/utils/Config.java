@@ -6,7 +6,7 @@ public class Config {
     /**
      * Sent as versi in every home.php request body, as the string "8".
      */
-    public static final String versi = String.valueOf(8);
+    public static final String versi = "8";
 
     //NOTIFICATION
     public static final int notification_id = 100;

@@ -8,10 +8,7 @@ import android.content.SharedPreferences;
  * before returning. Missing keys read as "" or false, except update_setting, which reads true.
  */
 public class Session {
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREF_NAME = "com.lanterel.disdukcapil.kediri";
     private static final String KK = "kk";
