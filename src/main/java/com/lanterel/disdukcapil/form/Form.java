@@ -377,8 +377,7 @@ public class Form extends AppCompatActivity {
         }
 
         else if (requestCode == 1 && resultCode == RESULT_OK) {
-            Intent data_outten = new Intent();
-            setResult(RESULT_OK, data_outten);
+            setResult(RESULT_OK, new Intent());
             finish();
         }
         // super must still run because ComponentActivity routes the results of launchers
@@ -674,8 +673,7 @@ public class Form extends AppCompatActivity {
                                                         // value only dismisses the dialog and stays on the
                                                         // form.
                                                         if (call_from.equalsIgnoreCase("status")) {
-                                                            Intent data = new Intent();
-                                                            setResult(RESULT_OK, data);
+                                                            setResult(RESULT_OK, new Intent());
                                                             finish();
                                                         } else if (call_from.equalsIgnoreCase("daftar")) {
                                                             Intent drawer = new Intent(Form.this, Status.class);

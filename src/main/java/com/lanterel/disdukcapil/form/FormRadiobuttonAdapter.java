@@ -80,7 +80,7 @@ public class FormRadiobuttonAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		public MyViewHolder(View view, InputRadiobuttonViewHolderSaver inputRadiobuttonViewHolderSaver) {
 			super(view);
 			this.view = view;
-			isi = (RadioButton) view.findViewById(R.id.isi);
+			isi = view.findViewById(R.id.isi);
 			this.inputRadiobuttonViewHolderSaver = inputRadiobuttonViewHolderSaver;
 		}
 

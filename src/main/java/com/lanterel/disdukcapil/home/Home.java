@@ -156,7 +156,7 @@ public class Home extends AppCompatActivity {
 				View layout = getLayoutInflater().inflate(R.layout.menu, null);
 				// The overlay is added to R.id.main, which must be a RelativeLayout or this cast
 				// throws.
-				final RelativeLayout lParentLayout = (RelativeLayout) findViewById(R.id.main);
+				final RelativeLayout lParentLayout = findViewById(R.id.main);
 				layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 				lParentLayout.addView(layout);
 
@@ -169,7 +169,7 @@ public class Home extends AppCompatActivity {
 				});
 
 				// Swallows taps so they don't reach the background close area
-				LinearLayout do_nothing = (LinearLayout) layout.findViewById(R.id.do_nothing);
+				LinearLayout do_nothing = layout.findViewById(R.id.do_nothing);
 				do_nothing.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -177,7 +177,7 @@ public class Home extends AppCompatActivity {
 					}
 				});
 
-				ImageButton close = (ImageButton) layout.findViewById(R.id.close);
+				ImageButton close = layout.findViewById(R.id.close);
 				close.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -185,7 +185,7 @@ public class Home extends AppCompatActivity {
 					}
 				});
 
-				Button setting = (Button) layout.findViewById(R.id.setting);
+				Button setting = layout.findViewById(R.id.setting);
 				setting.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -197,7 +197,7 @@ public class Home extends AppCompatActivity {
 					}
 				});
 
-				Button unduh_formulir = (Button) layout.findViewById(R.id.unduh_formulir);
+				Button unduh_formulir = layout.findViewById(R.id.unduh_formulir);
 				unduh_formulir.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -207,7 +207,7 @@ public class Home extends AppCompatActivity {
 					}
 				});
 
-				Button media_sosial = (Button) layout.findViewById(R.id.media_sosial);
+				Button media_sosial = layout.findViewById(R.id.media_sosial);
 				media_sosial.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -216,7 +216,7 @@ public class Home extends AppCompatActivity {
 					}
 				});
 
-				Button halo_masbub = (Button) layout.findViewById(R.id.halo_masbub);
+				Button halo_masbub = layout.findViewById(R.id.halo_masbub);
 				halo_masbub.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -225,7 +225,7 @@ public class Home extends AppCompatActivity {
 					}
 				});
 
-				Button kontak = (Button) layout.findViewById(R.id.kontak);
+				Button kontak = layout.findViewById(R.id.kontak);
 				kontak.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
