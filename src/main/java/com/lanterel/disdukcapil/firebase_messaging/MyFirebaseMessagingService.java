@@ -34,7 +34,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage){
 		super.onMessageReceived(remoteMessage);
-		Log.d("dasasdad", remoteMessage.getData().toString());
+		Log.d("MESSAGE_RECEIVED", remoteMessage.getData().toString());
 
 		try {
 			Map<String,String> push = remoteMessage.getData();

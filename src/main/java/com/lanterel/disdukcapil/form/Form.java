@@ -455,7 +455,7 @@ public class Form extends AppCompatActivity {
     }
 
 
-    // enable nanigation bar back
+    // enable navigation bar back
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
@@ -499,7 +499,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jArr = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -529,7 +529,7 @@ public class Form extends AppCompatActivity {
                                         Map<String, String> isi = gson.fromJson(data.getString("isi"), new TypeToken<HashMap<String, String>>() {
                                         }.getType());
 
-                                        // ismi pilihan
+                                        // isi pilihan
                                         Map<String, ArrayList<SpinnerModel>> pilihan = gson.fromJson(data.getString("pilihan"), new TypeToken<HashMap<String, ArrayList<SpinnerModel>>>() {
                                         }.getType());
 
@@ -568,10 +568,10 @@ public class Form extends AppCompatActivity {
                                         // JSONException from any earlier key skips them, so they
                                         // keep their previous values, which are 0 on the first
                                         // load.
-                                        JSONObject jObject_v = new JSONObject(data.getString("ukuran_gambar"));
-                                        ukuran_gambar_width = jObject_v.getInt("width");
-                                        ukuran_gambar_height = jObject_v.getInt("height");
-                                        ukuran_gambar_quality = jObject_v.getInt("quality");
+                                        JSONObject ukuran_gambar = new JSONObject(data.getString("ukuran_gambar"));
+                                        ukuran_gambar_width = ukuran_gambar.getInt("width");
+                                        ukuran_gambar_height = ukuran_gambar.getInt("height");
+                                        ukuran_gambar_quality = ukuran_gambar.getInt("quality");
 
                                         imagePicker.setQuality(ukuran_gambar_quality);
                                         imagePicker.ensureMaxSize(ukuran_gambar_width, ukuran_gambar_height);
@@ -604,7 +604,7 @@ public class Form extends AppCompatActivity {
             }
         });
 
-        AppController.getInstance().addToRequestQueue(jArr);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
 
@@ -629,7 +629,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jArr = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -676,10 +676,10 @@ public class Form extends AppCompatActivity {
                                                             setResult(RESULT_OK, new Intent());
                                                             finish();
                                                         } else if (call_from.equalsIgnoreCase("daftar")) {
-                                                            Intent drawer = new Intent(Form.this, Status.class);
-                                                            drawer.putExtra("id", permohonan_id);
-                                                            drawer.putExtra("call_from", "form");
-                                                            startActivityForResult(drawer, 1);
+                                                            Intent intent = new Intent(Form.this, Status.class);
+                                                            intent.putExtra("id", permohonan_id);
+                                                            intent.putExtra("call_from", "form");
+                                                            startActivityForResult(intent, 1);
                                                         }
                                                     }
                                                 });
@@ -706,7 +706,7 @@ public class Form extends AppCompatActivity {
             }
         });
 
-        AppController.getInstance().addToRequestQueue(jArr);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
 
@@ -727,7 +727,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jArr = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -779,7 +779,7 @@ public class Form extends AppCompatActivity {
             }
         });
 
-        AppController.getInstance().addToRequestQueue(jArr);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
 
@@ -803,7 +803,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jArr = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -866,7 +866,7 @@ public class Form extends AppCompatActivity {
             }
         });
 
-        AppController.getInstance().addToRequestQueue(jArr);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
 
@@ -891,7 +891,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jArr = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -909,7 +909,7 @@ public class Form extends AppCompatActivity {
                                     boolean login = data.getBoolean("login");
 
                                     if (login) {
-                                        // ismi pilihan
+                                        // isi pilihan
                                         Map<String, ArrayList<SpinnerModel>> pilihan = gson.fromJson(data.getString("pilihan"), new TypeToken<HashMap<String, ArrayList<SpinnerModel>>>() {
                                         }.getType());
 
@@ -945,7 +945,7 @@ public class Form extends AppCompatActivity {
             }
         });
 
-        AppController.getInstance().addToRequestQueue(jArr);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
 
@@ -968,7 +968,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jArr = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -986,7 +986,7 @@ public class Form extends AppCompatActivity {
                                     boolean login = data.getBoolean("login");
 
                                     if (login) {
-                                        // ismi pilihan
+                                        // isi pilihan
                                         Map<String, ArrayList<SpinnerModel>> pilihan = gson.fromJson(data.getString("pilihan"), new TypeToken<HashMap<String, ArrayList<SpinnerModel>>>() {
                                         }.getType());
 
@@ -1022,7 +1022,7 @@ public class Form extends AppCompatActivity {
             }
         });
 
-        AppController.getInstance().addToRequestQueue(jArr);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
 
@@ -1045,7 +1045,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jArr = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1063,7 +1063,7 @@ public class Form extends AppCompatActivity {
                                     boolean login = data.getBoolean("login");
 
                                     if (login) {
-                                        // ismi pilihan
+                                        // isi pilihan
                                         Map<String, ArrayList<SpinnerModel>> pilihan = gson.fromJson(data.getString("pilihan"), new TypeToken<HashMap<String, ArrayList<SpinnerModel>>>() {
                                         }.getType());
 
@@ -1099,7 +1099,7 @@ public class Form extends AppCompatActivity {
             }
         });
 
-        AppController.getInstance().addToRequestQueue(jArr);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
 
@@ -1122,7 +1122,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jArr = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1140,7 +1140,7 @@ public class Form extends AppCompatActivity {
                                     boolean login = data.getBoolean("login");
 
                                     if (login) {
-                                        // ismi pilihan
+                                        // isi pilihan
                                         Map<String, ArrayList<SpinnerModel>> pilihan = gson.fromJson(data.getString("pilihan"), new TypeToken<HashMap<String, ArrayList<SpinnerModel>>>() {
                                         }.getType());
 
@@ -1176,7 +1176,7 @@ public class Form extends AppCompatActivity {
             }
         });
 
-        AppController.getInstance().addToRequestQueue(jArr);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
 
@@ -1199,7 +1199,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jArr = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://layanan.example/5ytgh982/home.php", jObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1262,7 +1262,7 @@ public class Form extends AppCompatActivity {
             }
         });
 
-        AppController.getInstance().addToRequestQueue(jArr);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
 }

@@ -34,11 +34,11 @@ public class FormModel {
 	}
 
 	public static ArrayList<FormModel> fromJson(JSONArray jsonObjects) {
-		ArrayList<FormModel> users = new ArrayList<FormModel>();
+		ArrayList<FormModel> list = new ArrayList<FormModel>();
 		for (int i = 0; i < jsonObjects.length(); i++) {
 			try {
 				JSONObject v = jsonObjects.getJSONObject(i);
-				users.add(new FormModel(
+				list.add(new FormModel(
 						v.getString("id"),
 						v.getString("format_id"),
 						v.getString("nama"),
@@ -55,6 +55,6 @@ public class FormModel {
 			}
 		}
 
-		return users;
+		return list;
 	}
 }

@@ -101,8 +101,8 @@ public class Login extends AppCompatActivity {
         // Daftar on top and keeps Login in the back stack.
         if (!TextUtils.isEmpty(session.getKk()) && !TextUtils.isEmpty(session.getHash())) {
             if (session.getTipe().equalsIgnoreCase("")) {
-                Intent intent2 = new Intent(this, Home.class);
-                startActivity(intent2);
+                Intent intent = new Intent(this, Home.class);
+                startActivity(intent);
                 finish();
             }
             else {

@@ -231,9 +231,9 @@ public class PindahDatangDariLuar extends AppCompatActivity {
                             session.setKk(_kk);
                             session.setHash(hash);
                             session.setTipe("1");
-                            Intent gegas = new Intent(PindahDatangDariLuar.this, Daftar.class);
-                            gegas.putExtra("menu_id", "10");
-                            startActivity(gegas);
+                            Intent intent = new Intent(PindahDatangDariLuar.this, Daftar.class);
+                            intent.putExtra("menu_id", "10");
+                            startActivity(intent);
                             // Finishing this activity keeps Back from returning to the login form
                             // after a successful login.
                             finish();

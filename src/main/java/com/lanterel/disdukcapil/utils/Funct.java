@@ -108,9 +108,9 @@ public class Funct {
                             // the dialog has closed.
                             if(!link.equalsIgnoreCase("")) {
                                 try {
-                                    Intent i2 = new Intent(Intent.ACTION_VIEW);
-                                    i2.setData(Uri.parse(link));
-                                    context.startActivity(i2);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                    intent.setData(Uri.parse(link));
+                                    context.startActivity(intent);
                                 }catch (SecurityException s){
                                     s.printStackTrace();
                                 }
@@ -554,11 +554,11 @@ public class Funct {
                                     if (data.getBoolean("login")){
                                         String link = data.getString("link");
                                         try {
-                                            Intent i2 = new Intent(Intent.ACTION_VIEW);
-                                            i2.setData(Uri.parse(link));
+                                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                                            intent.setData(Uri.parse(link));
                                             // The context parameter, not the field, opens the
                                             // link. logout below uses the field.
-                                            context.startActivity(i2);
+                                            context.startActivity(intent);
                                         }catch (SecurityException s){
                                             s.printStackTrace();
                                         }
@@ -621,9 +621,9 @@ public class Funct {
                                     if (data.getBoolean("login")){
                                         String link = data.getString("link");
                                         try {
-                                            Intent i2 = new Intent(Intent.ACTION_VIEW);
-                                            i2.setData(Uri.parse(link));
-                                            context.startActivity(i2);
+                                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                                            intent.setData(Uri.parse(link));
+                                            context.startActivity(intent);
                                         }catch (SecurityException s){
                                             s.printStackTrace();
                                         }
@@ -684,9 +684,9 @@ public class Funct {
                                     if (data.getBoolean("login")){
                                         String link = data.getString("link");
                                         try {
-                                            Intent i2 = new Intent(Intent.ACTION_VIEW);
-                                            i2.setData(Uri.parse(link));
-                                            context.startActivity(i2);
+                                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                                            intent.setData(Uri.parse(link));
+                                            context.startActivity(intent);
                                         }catch (SecurityException s){
                                             s.printStackTrace();
                                         }
@@ -747,9 +747,9 @@ public class Funct {
                                     if (data.getBoolean("login")){
                                         String link = data.getString("link");
                                         try {
-                                            Intent i2 = new Intent(Intent.ACTION_VIEW);
-                                            i2.setData(Uri.parse(link));
-                                            context.startActivity(i2);
+                                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                                            intent.setData(Uri.parse(link));
+                                            context.startActivity(intent);
                                         }catch (SecurityException s){
                                             s.printStackTrace();
                                         }
